@@ -1,0 +1,101 @@
+package app.ble.ui;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zhimanwu.bleanalyzer.MainActivity;
+
+import java.util.Locale;
+
+/**
+ * Type 0 selects a list device and opens the lock screen. Type 1 checks an activation key typed
+ * into a dialog. value and extra hold different objects per type.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final int type;
+    public final MainActivity activity;
+    public final Object value;
+    public final Object extra;
+
+    public DialogClickListener(MainActivity mainActivity, String str, DeviceStats deviceStats) {
+        this.type = 0;
+        this.activity = mainActivity;
+        this.value = str;
+        this.extra = deviceStats;
+    }
+
+    public DialogClickListener(EditText editText, MainActivity mainActivity, x0.c_2 dialogHolder) {
+        this.type = 1;
+        this.value = editText;
+        this.activity = mainActivity;
+        this.extra = dialogHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean isEnglish;
+        switch (this.type) {
+            case 0:
+                Object obj = this.value;
+                DeviceStats deviceStats = (DeviceStats) this.extra;
+                int i = MainActivity.NO_ERROR_CODE;
+                MainActivity mainActivity = this.activity;
+                j0.a.s(mainActivity, "this$0");
+                j0.a.s(deviceStats, "$item");
+                String str = (String) obj;
+                j0.a.o(str);
+                mainActivity.selectedAddress = str;
+                mainActivity.selectedDevice = deviceStats;
+                // Stats are reset before LOCK is shown, so figures from the previous device never
+                // appear for the new one.
+                mainActivity.resetTest();
+                mainActivity.showScreen(Screen.LOCK);
+                // The scan is started only when none is running, so the same callback is never
+                // registered twice.
+                if (!mainActivity.scanning) {
+                    mainActivity.startScan();
+                    return;
+                }
+                return;
+            default:
+                EditText editText = (EditText) this.value;
+                MainActivity mainActivity2 = this.activity;
+                x0.c_2 dialogHolder = (x0.c_2) this.extra;
+                int i2 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(editText, "$input");
+                j0.a.s(mainActivity2, "this$0");
+                j0.a.s(dialogHolder, "$dialog");
+                String obj2 = A0.h_2.f1(editText.getText().toString()).toString();
+                Locale locale = Locale.ROOT;
+                // Locale.ROOT keeps the uppercasing independent of the device locale; under
+                // Turkish, for example, "i" would not become "I".
+                String upperCase = obj2.toUpperCase(locale);
+                j0.a.r(upperCase, "toUpperCase(...)");
+                // the key must match the one derived from this device's id
+                if (j0.a.e(upperCase, LicenseUtil.hashKey(LicenseUtil.getAndroidId(mainActivity2)))) {
+                    SharedPreferences sharedPreferences = mainActivity2.prefs;
+                    if (sharedPreferences != null) {
+                        // The normalized uppercase form is what gets stored.
+                        sharedPreferences.edit().putString("LICENSE_KEY", upperCase).apply();
+                        Toast.makeText(mainActivity2, mainActivity2.isEnglish ? "Activated!" : "激活成功！", 1).show();
+                        ((AlertDialog) dialogHolder.a).dismiss();
+                        mainActivity2.recreate();
+                        return;
+                    }
+                    j0.a.T0("prefs");
+                    throw null;
+                } else if (mainActivity2.isEnglish) {
+                    isEnglish = true;
+                    Toast.makeText(mainActivity2, isEnglish ? "Invalid Key" : "授权码错误", 0).show();
+                    return;
+                } else {
+                    isEnglish = false;
+                    Toast.makeText(mainActivity2, isEnglish ? "Invalid Key" : "授权码错误", 0).show();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package app.ble.ui;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zhimanwu.bleanalyzer.MainActivity;
+
+/**
+ * One click handler shared by the main screen's buttons. The constructor's int picks the action,
+ * and any value outside 0 to 9 opens the changelog link.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int type;
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity mainActivity, int i) {
+        this.type = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        final MainActivity mainActivity = this.activity;
+        // This is the Chinese Save label for the favorite dialog in case 3. The English label
+        // replaces it when isEnglish is set.
+        String str = "保存";
+        // type selects which button of the main screen this listener serves
+        switch (this.type) {
+            case 0:
+                int i = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                mainActivity.onBackPressed();
+                return;
+            case 1:
+                int i2 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                TextView textView = mainActivity.btnMenu;
+                if (textView == null) {
+                    j0.a.T0("btnMenu");
+                    throw null;
+                }
+                PopupMenu popupMenu = new PopupMenu(mainActivity, textView);
+                popupMenu.getMenu().add(mainActivity.isEnglish ? "Favorites" : "我的收藏");
+                popupMenu.getMenu().add(mainActivity.isEnglish ? "Clear Cache" : "清空缓存");
+                popupMenu.getMenu().add(mainActivity.isEnglish ? "About" : "关于软件");
+                popupMenu.setOnMenuItemClickListener(new MainMenuClickListener(mainActivity, 0));
+                popupMenu.show();
+                return;
+            case 2:
+                int i3 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                // Stopping clears the flag and restores the button before calling stopScan. Any
+                // exception from stopScan is swallowed, so the UI shows the stopped state even
+                // when stopping fails.
+                if (mainActivity.scanning) {
+                    mainActivity.scanning = false;
+                    TextView textView2 = mainActivity.btnToggleScan;
+                    if (textView2 == null) {
+                        j0.a.T0("btnToggleScan");
+                        throw null;
+                    }
+                    textView2.setText(mainActivity.isEnglish ? "Scan" : "开始扫描");
+                    View view2 = mainActivity.btnToggleScan;
+                    if (view2 == null) {
+                        j0.a.T0("btnToggleScan");
+                        throw null;
+                    }
+                    view2.setBackgroundColor(Color.parseColor("#2196F3"));
+                    try {
+                        BluetoothAdapter bluetoothAdapter = mainActivity.bluetoothAdapter;
+                        if (bluetoothAdapter != null) {
+                            BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+                            if (bluetoothLeScanner != null) {
+                                bluetoothLeScanner.stopScan(mainActivity.scanCallback);
+                            }
+                        }
+                    } catch (Exception unused) {
+                    }
+                    // Drops any queued listRefreshTask, so no refresh posted during the scan runs
+                    // after it has stopped.
+                    mainActivity.uiHandler.removeCallbacks(mainActivity.listRefreshTask);
+                    return;
+                } else if (mainActivity.ensurePermissions()) {
+                    mainActivity.startScan();
+                    return;
+                } else {
+                    return;
+                }
+            case 3:
+                int i4 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                String str3 = mainActivity.selectedAddress;
+                // With no selected address, no dialog is shown.
+                if (str3 != null) {
+                    FavInfo favInfo = (FavInfo) mainActivity.favorites.get(str3);
+                    DeviceStats deviceStats = mainActivity.selectedDevice;
+                    if ((deviceStats != null ? deviceStats.cachedName : null) == null && deviceStats != null) {
+                        BluetoothDevice bluetoothDevice = deviceStats.device;
+                        if (bluetoothDevice != null) {
+                            bluetoothDevice.getName();
+                        }
+                    }
+                    RelativeLayout relativeLayout = new RelativeLayout(mainActivity);
+                    relativeLayout.setPadding(50, 40, 50, 10);
+                    TextView textView3 = new TextView(mainActivity);
+                    textView3.setText(mainActivity.isEnglish ? "Edit Favorite" : "收藏 / 改名");
+                    textView3.setTextSize(20.0f);
+                    textView3.setTypeface(Typeface.DEFAULT_BOLD);
+                    // -16777216 is 0xFF000000, opaque black.
+                    textView3.setTextColor(-16777216);
+                    CheckBox checkBox = new CheckBox(mainActivity);
+                    checkBox.setText(mainActivity.isEnglish ? "Gateway" : "网关");
+                    // The checkbox and alias start from the stored favorite. A device not yet in
+                    // favorites opens unchecked with an empty alias.
+                    checkBox.setChecked(favInfo != null && favInfo.isGateway);
+                    // -2 is WRAP_CONTENT for both width and height.
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                    // 21 is RelativeLayout.ALIGN_PARENT_END, which puts the checkbox at the
+                    // trailing edge, opposite the title.
+                    layoutParams.addRule(21);
+                    checkBox.setLayoutParams(layoutParams);
+                    relativeLayout.addView(textView3);
+                    relativeLayout.addView(checkBox);
+                    final EditText editText = new EditText(mainActivity);
+                    editText.setText(favInfo != null && favInfo.alias != null ? favInfo.alias : "");
+                    editText.setHint(mainActivity.isEnglish ? "Enter Alias" : "输入别名 (留空则只标记)");
+                    editText.setSingleLine(true);
+                    editText.setMaxLines(1);
+                    // The location field in case 4 uses the same aliasFilter, so alias and
+                    // location text obey the same input rules.
+                    editText.setFilters((InputFilter[]) new NameInputFilter[]{mainActivity.aliasFilter});
+                    GradientDrawable gradientDrawable = new GradientDrawable();
+                    // -3355444 is 0xFFCCCCCC, a light grey border.
+                    gradientDrawable.setStroke(2, -3355444);
+                    gradientDrawable.setCornerRadius(10.0f);
+                    editText.setBackground(gradientDrawable);
+                    editText.setPadding(30, 30, 30, 30);
+                    FrameLayout frameLayout = new FrameLayout(mainActivity);
+                    frameLayout.setPadding(50, 20, 50, 20);
+                    frameLayout.addView(editText);
+                    LinearLayout linearLayout = new LinearLayout(mainActivity);
+                    // 1 is LinearLayout.VERTICAL, so the title row sits above the input.
+                    linearLayout.setOrientation(1);
+                    linearLayout.addView(relativeLayout);
+                    linearLayout.addView(frameLayout);
+                    // The address is captured now. Save and Unfavorite therefore act on the device
+                    // selected when the dialog opened, even if the selection changes while it is
+                    // open.
+                    new AlertDialog.Builder(mainActivity).setView(linearLayout).setPositiveButton(mainActivity.isEnglish ? "Save" : str, new AliasSaveListener(editText, checkBox, mainActivity, str3)).setNeutralButton(mainActivity.isEnglish ? "Unfavorite" : "取消收藏", new DeviceDialogClickListener(mainActivity, str3, 1)).setNegativeButton(mainActivity.isEnglish ? "Close" : "关闭", null).show();
+                    return;
+                }
+                return;
+            case 4:
+                int i5 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                String str4 = mainActivity.selectedAddress;
+                if (str4 != null) {
+                    DeviceStats deviceStats2 = mainActivity.selectedDevice;
+                    if (deviceStats2 != null) {
+                        TextView textView4 = mainActivity.tvAvgRssi;
+                        if (textView4 == null) {
+                            j0.a.T0("tvAvgRssi");
+                            throw null;
+                        }
+                        String charSequence = textView4.getText().toString();
+                        // Comparing against "--" ties this check to the placeholder that
+                        // ResetStatsRunnable writes into tvAvgRssi. A record is only offered once
+                        // a real average is displayed.
+                        if (A0.h_2.a1(charSequence, "--")) {
+                            Toast.makeText(mainActivity, "No Data", 0).show();
+                            return;
+                        }
+                        EditText editText2 = new EditText(mainActivity);
+                        editText2.setHint(mainActivity.isEnglish ? "Location Name" : "输入位置 (如: 厨房)");
+                        editText2.setSingleLine(true);
+                        editText2.setMaxLines(1);
+                        editText2.setFilters((InputFilter[]) new NameInputFilter[]{mainActivity.aliasFilter});
+                        // The displayed average text is handed over as it was at tap time, so the
+                        // saved record holds what the user saw, not a later value.
+                        new AlertDialog.Builder(mainActivity).setTitle(mainActivity.isEnglish ? "Save Record" : "保存测试记录").setView(editText2).setPositiveButton(mainActivity.isEnglish ? "Save" : "保存", new StatsSaveListener(editText2, deviceStats2, mainActivity, str4, charSequence)).setNegativeButton(mainActivity.isEnglish ? "Cancel" : "取消", null).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                int i6 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                mainActivity.showScreen(Screen.REPORT);
+                return;
+            case 6:
+                int i7 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                mainActivity.resetTest();
+                return;
+            case 7:
+                int i8 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                mainActivity.showActivationDialog(true);
+                return;
+            case 8:
+                int i9 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                // The stored language is the opposite of the current one. apply updates the
+                // in-memory preferences at once, so the recreated activity already reads the new
+                // value and rebuilds every label in it.
+                String str5 = mainActivity.isEnglish ? "CN" : "EN";
+                SharedPreferences sharedPreferences = mainActivity.prefs;
+                if (sharedPreferences != null) {
+                    sharedPreferences.edit().putString("APP_LANG", str5).apply();
+                    mainActivity.recreate();
+                    return;
+                } else {
+                    j0.a.T0("prefs");
+                    throw null;
+                }
+            case 9:
+                int i10 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                Toast.makeText(mainActivity, mainActivity.isEnglish ? "Checking..." : "正在检查更新...", 0).show();
+                // Called from the UI thread, runOnUiThread runs the runnable immediately. The
+                // toast is queued first, then the update page load (ScanRunnable type 1) begins.
+                mainActivity.runOnUiThread(new ScanRunnable(mainActivity, 1));
+                return;
+            default:
+                int i11 = MainActivity.NO_ERROR_CODE;
+                j0.a.s(mainActivity, "this$0");
+                // Any failure to open the changelog, such as no app handling the link, is ignored
+                // without feedback.
+                try {
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mainActivity.changelogUrl)));
+                    return;
+                } catch (Exception unused2) {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ble.ui;
+
+public enum Screen {
+    LIST,
+    LOCK,
+    REPORT,
+    FAVORITES,
+    ABOUT;
+}
