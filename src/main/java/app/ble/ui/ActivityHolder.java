@@ -11,4 +11,9 @@ public final class ActivityHolder extends x0.b_2 {
     public ActivityHolder(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
+
+    @Override
+    public final Object invoke() {
+        return new ReportStore(this.activity);
+    }
 }

@@ -50,7 +50,7 @@ public final class DeviceActionListener implements View.OnClickListener {
                 int i2 = MainActivity.NO_ERROR_CODE;
                 j0.a.s(mainActivity2, "this$0");
                 j0.a.s(str2, "$mac");
-                HashMap map = mainActivity2.deviceStats;
+                HashMap map = mainActivity2.devices;
                 DeviceStats deviceStats = (DeviceStats) map.get(str2);
                 // a favorite that was not seen in this scan gets a placeholder entry
                 if (deviceStats == null) {
@@ -59,7 +59,7 @@ public final class DeviceActionListener implements View.OnClickListener {
                     j0.a.o(bluetoothAdapter);
                     BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(str2);
                     j0.a.r(remoteDevice, "getRemoteDevice(...)");
-                    // The placeholder is stored in deviceStats, so later lookups for this address
+                    // The placeholder is stored in devices, so later lookups for this address
                     // find the same entry.
                     deviceStats = new DeviceStats(remoteDevice, null, -100, -100, System.currentTimeMillis());
                     map.put(str2, deviceStats);

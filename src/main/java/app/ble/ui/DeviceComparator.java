@@ -60,7 +60,7 @@ public final class DeviceComparator implements Comparator {
                 // The higher RSSI comes first. For example, a at -40 and b at -70 gives -70 -
                 // (-40) = -30, so a sorts ahead. RSSI values are small enough that the subtraction
                 // cannot overflow.
-                return deviceStats2.rssi - deviceStats.rssi;
+                return deviceStats2.currentRssi - deviceStats.currentRssi;
             default:
                 String str5 = (String) obj;
                 String str6 = (String) obj2;
@@ -74,7 +74,7 @@ public final class DeviceComparator implements Comparator {
                 FavInfo favInfo5 = (FavInfo) mainActivity2.favorites.get(str6);
                 j0.a.o(favInfo5);
                 FavInfo favInfo6 = favInfo5;
-                // Gateways lead whatever scanMode is set.
+                // Gateways lead whatever sortMode is set.
                 boolean z2b = favInfo6.isGateway;
                 boolean z3 = favInfo4.isGateway;
                 if (z3 && !z2b) {
@@ -83,14 +83,14 @@ public final class DeviceComparator implements Comparator {
                 if (!z3 && z2b) {
                     return 1;
                 }
-                // scanMode: 0 by alias, 1 by device name, 2 by newest timestamp
-                int i3 = mainActivity2.scanMode;
+                // sortMode: 0 by alias, 1 by device name, 2 by newest timestamp
+                int i3 = mainActivity2.sortMode;
                 if (i3 == 1) {
-                    HashMap map = mainActivity2.deviceStats;
+                    HashMap map = mainActivity2.devices;
                     DeviceStats deviceStats3 = (DeviceStats) map.get(str5);
                     DeviceStats deviceStats4 = (DeviceStats) map.get(str6);
                     boolean z4 = deviceStats3 != null;
-                    // In name mode, favorites present in deviceStats come before those that are
+                    // In name mode, favorites present in devices come before those that are
                     // not.
                     if (z4 && deviceStats4 == null) {
                         return -1;
@@ -126,7 +126,7 @@ public final class DeviceComparator implements Comparator {
                     j0.a.s(str8, "other");
                     return str7.compareToIgnoreCase(str8);
                 }
-                // Any other scanMode leaves non-gateway favorites tied.
+                // Any other sortMode leaves non-gateway favorites tied.
                 return 0;
         }
     }

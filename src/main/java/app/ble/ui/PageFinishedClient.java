@@ -4,7 +4,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.emoji2.text.DispatchRunnable;
+import tasks.DispatchRunnable;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 

@@ -1,0 +1,5 @@
+package lambdas;
+
+/** Base class of compiled lambdas. */
+public abstract class BaseFunction {
+}

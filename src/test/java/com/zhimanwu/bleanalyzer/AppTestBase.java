@@ -1,0 +1,81 @@
+package com.zhimanwu.bleanalyzer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+
+/** Starts MainActivity as the launcher does and plays the user's and the radio's parts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected void startScanning() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(activity.bluetoothAdapter).setEnabled(true);
+        activity.btnToggleScan.performClick();
+    }
+
+    protected ScanCallback registeredCallback() {
+        return shadowOf(activity.bluetoothAdapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+    }
+
+    // The radio's part: one advertising packet from address.
+    protected void reading(String address, String name, int rssi) {
+        BluetoothDevice device = activity.bluetoothAdapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        ScanResult result = new ScanResult(device, 1, 1, 0, 0xff, 127, rssi, 0, null, SystemClock.elapsedRealtimeNanos());
+        registeredCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        idle(0);
+    }
+
+    protected void chooseMenu(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int index = 0; index < popup.getMenu().size(); index++) {
+            MenuItem item = popup.getMenu().getItem(index);
+            if (title.contentEquals(item.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+            }
+        }
+        idle(0);
+    }
+
+    protected AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected void press(int which) {
+        latestDialog().getButton(which).performClick();
+        idle(0);
+    }
+}
