@@ -98,12 +98,13 @@ public class MainActivity extends Activity {
     public TextView tvGap;
     public TextView tvHistory;
 
-    // One page a screen, in the order of Screen, and the lists that the refresh methods fill.
+    // One page a screen, in the order of Screen, and the lists that the refresh methods fill
+    // (package-private for the tests).
     private final View[] screens = new View[Screen.values().length];
     private FrameLayout frame;
-    private LinearLayout deviceList;
-    private LinearLayout favoriteList;
-    private LinearLayout reportList;
+    LinearLayout deviceList;
+    LinearLayout favoriteList;
+    LinearLayout reportList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
