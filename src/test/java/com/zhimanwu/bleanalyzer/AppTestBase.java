@@ -11,6 +11,8 @@ import android.bluetooth.le.ScanSettings;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import org.junit.Before;
@@ -68,6 +70,27 @@ public abstract class AppTestBase {
             }
         }
         idle(0);
+    }
+
+    // The first view of type in the tree under view, depth first.
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++) {
+            T found = find(((ViewGroup) view).getChildAt(index), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected void lockOn(String address, int rssi) {
+        startScanning();
+        reading(address, "Dev", rssi);
+        idle(600);
+        activity.deviceList.getChildAt(0).performClick();
     }
 
     protected AlertDialog latestDialog() {

@@ -24,13 +24,6 @@ public class ScanTest extends AppTestBase {
         return ((TextView) activity.deviceList.getChildAt(index)).getText().toString();
     }
 
-    private void lockOn(String address, int rssi) {
-        startScanning();
-        reading(address, "Dev", rssi);
-        idle(600);
-        activity.deviceList.getChildAt(0).performClick();
-    }
-
     private String avg() {
         return activity.tvAvgRssi.getText().toString();
     }
