@@ -13,7 +13,9 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /** Starts MainActivity as the launcher does and plays the user's and the radio's parts. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,18 +75,24 @@ public abstract class AppTestBase {
         idle(0);
     }
 
-    // The first view of type in the tree under view, depth first.
-    protected static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    // The first view under root, depth first, that matches.
+    protected static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
-        for (int index = 0; view instanceof ViewGroup && index < ((ViewGroup) view).getChildCount(); index++) {
-            T found = find(((ViewGroup) view).getChildAt(index), type);
+        for (int index = 0; root instanceof ViewGroup && index < ((ViewGroup) root).getChildCount(); index++) {
+            View found = find(((ViewGroup) root).getChildAt(index), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    // The user's tap on the control labelled text.
+    protected void tap(String text) {
+        find(activity.getWindow().getDecorView(), view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())).performClick();
+        idle(0);
     }
 
     protected void lockOn(String address, int rssi) {
@@ -95,6 +104,10 @@ public abstract class AppTestBase {
 
     protected AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected EditText dialogInput() {
+        return (EditText) find(latestDialog().getWindow().getDecorView(), view -> view instanceof EditText);
     }
 
     protected void press(int which) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,8 +33,8 @@ public class FavoritesTest extends AppTestBase {
     public void aliasAndGatewayAreSavedListedOpenedAndDeleted() {
         lockOn(MAC, -60);
         activity.tvDashAlias.performClick();
-        find(latestDialog().getWindow().getDecorView(), EditText.class).setText("Kitchen");
-        find(latestDialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        dialogInput().setText("Kitchen");
+        ((CheckBox) find(latestDialog().getWindow().getDecorView(), view -> view instanceof CheckBox)).setChecked(true);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Kitchen", activity.tvDashAlias.getText().toString());
 
