@@ -89,9 +89,11 @@ public abstract class AppTestBase {
         return null;
     }
 
-    // The user's tap on the control labelled text.
+    // The user's tap on the control labelled text: on the screen, else in the latest dialog.
     protected void tap(String text) {
-        find(activity.getWindow().getDecorView(), view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())).performClick();
+        Predicate<View> labelled = view -> view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        View control = find(activity.getWindow().getDecorView(), labelled);
+        (control != null ? control : find(latestDialog().getWindow().getDecorView(), labelled)).performClick();
         idle(0);
     }
 
