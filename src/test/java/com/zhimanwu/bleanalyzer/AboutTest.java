@@ -33,11 +33,6 @@ public class AboutTest extends AppTestBase {
         }
     }
 
-    private void openAbout() {
-        activity.btnMenu.performClick();
-        chooseMenu("About");
-    }
-
     private void serve(int versionCode) throws Exception {
         reply = "{\"versionCode\": " + versionCode + ", \"versionName\": \"9.9\", \"message\": \"Faster scans\", \"downloadUrl\": \"https://example.com/app.apk\"}";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,7 +50,7 @@ public class AboutTest extends AppTestBase {
 
     // Taps Check, plays the WebView host's part, then waits for the UI thread's answer.
     private void checkForUpdates(BooleanSupplier answered) throws InterruptedException {
-        openAbout();
+        menu("About");
         tap("Check for Updates");
         assertEquals("Checking...", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.versionUrl, shadowOf(activity.webView).getLastLoadedUrl());
@@ -96,7 +91,7 @@ public class AboutTest extends AppTestBase {
 
     @Test
     public void languageSwitchesAndLinksOpen() {
-        openAbout();
+        menu("About");
         tap("Copy Support Email");
         assertEquals(activity.supportEmail, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         tap("Support Page");

@@ -20,11 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.ble.ui.LicenseUtil;
 
 public class ActivationTest extends AppTestBase {
-    private void openAbout() {
-        activity.btnMenu.performClick();
-        chooseMenu("About");
-    }
-
     @Test
     public void theDialogStandsOverTheAppAndRefusesWrongKeys() {
         AlertDialog dialog = latestDialog();
@@ -42,7 +37,7 @@ public class ActivationTest extends AppTestBase {
         }
         assertFalse(activity.prefs.contains("LICENSE_KEY"));
 
-        openAbout();
+        menu("About");
         tap("Activate");
         assertNotEquals(dialog, latestDialog());
         assertTrue(shadowOf(latestDialog()).isCancelable());
@@ -61,7 +56,7 @@ public class ActivationTest extends AppTestBase {
     @Test
     public void theFifthTapOnTheVersionOffersDeactivation() {
         activity.prefs.edit().putString("LICENSE_KEY", "ABCD-ABCD-ABCD-ABCD").commit();
-        openAbout();
+        menu("About");
         AlertDialog activation = latestDialog();
         for (int tap = 0; tap < 4; tap++) {
             tap("V1.0");

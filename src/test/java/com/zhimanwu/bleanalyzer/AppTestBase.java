@@ -64,6 +64,12 @@ public abstract class AppTestBase {
         idle(0);
     }
 
+    // The main menu's entry title.
+    protected void menu(String title) {
+        activity.btnMenu.performClick();
+        chooseMenu(title);
+    }
+
     protected void chooseMenu(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int index = 0; index < popup.getMenu().size(); index++) {

@@ -24,11 +24,6 @@ public class FavoritesTest extends AppTestBase {
         return (TextView) ((LinearLayout) activity.favoriteList.getChildAt(index)).getChildAt(0);
     }
 
-    private void openFavorites() {
-        activity.btnMenu.performClick();
-        chooseMenu("Favorites");
-    }
-
     @Test
     public void aliasAndGatewayAreSavedListedOpenedAndDeleted() {
         lockOn(MAC, -60);
@@ -41,7 +36,7 @@ public class FavoritesTest extends AppTestBase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get(); // a restart
         FavInfo saved = (FavInfo) activity.favorites.get(MAC);
         assertTrue(saved.alias.equals("Kitchen") && saved.isGateway);
-        openFavorites();
+        menu("Favorites");
         assertEquals("[GW] Kitchen\n" + MAC, favoriteRow(0).getText().toString());
         favoriteRow(0).performClick();
         assertEquals(Screen.LOCK, activity.currentScreen);
@@ -49,7 +44,7 @@ public class FavoritesTest extends AppTestBase {
         assertTrue(activity.devices.containsKey(MAC)); // a placeholder: not seen since the restart
 
         activity.onBackPressed();
-        openFavorites();
+        menu("Favorites");
         ((LinearLayout) activity.favoriteList.getChildAt(0)).getChildAt(1).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, activity.favoriteList.getChildCount());
@@ -64,7 +59,7 @@ public class FavoritesTest extends AppTestBase {
         activity.favorites.put("00:00:00:00:00:04", new FavInfo("Carl", false, 2));
         activity.devices.put("00:00:00:00:00:03", new DeviceStats(activity.bluetoothAdapter.getRemoteDevice("00:00:00:00:00:03"), "Zulu", -60, -60, 0));
         activity.devices.put("00:00:00:00:00:04", new DeviceStats(activity.bluetoothAdapter.getRemoteDevice("00:00:00:00:00:04"), "Mike", -60, -60, 0));
-        openFavorites();
+        menu("Favorites");
         String[][] orders = {{"By Alias (A-Z)", "Alpha", "beta", "Carl"}, {"By Device Name (A-Z)", "Carl", "beta", "Alpha"}, {"By Time Added (Newest)", "beta", "Carl", "Alpha"}};
         for (String[] order : orders) {
             ((ViewGroup) activity.favoriteList.getParent().getParent()).getChildAt(1).performClick(); // Sort

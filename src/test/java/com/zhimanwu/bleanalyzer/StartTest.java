@@ -16,17 +16,14 @@ public class StartTest extends AppTestBase {
         assertEquals(Screen.LIST, activity.currentScreen);
         assertEquals("Scan", activity.btnToggleScan.getText().toString());
         activity.devices.put("AA:BB:CC:DD:EE:01", null);
-        activity.btnMenu.performClick();
-        chooseMenu("Clear Cache");
+        menu("Clear Cache");
         assertTrue(activity.devices.isEmpty());
 
-        activity.btnMenu.performClick();
-        chooseMenu("Favorites");
+        menu("Favorites");
         assertEquals(Screen.FAVORITES, activity.currentScreen);
         activity.onBackPressed();
         assertEquals(Screen.LIST, activity.currentScreen);
-        activity.btnMenu.performClick();
-        chooseMenu("About");
+        menu("About");
         assertEquals(Screen.ABOUT, activity.currentScreen);
         activity.onBackPressed();
         assertEquals(Screen.LIST, activity.currentScreen);
