@@ -9,12 +9,11 @@ public final class NewlineStripFilter implements InputFilter {
         if (source == null) {
             return null;
         }
-        while (start < end) {
-            char charAt = source.charAt(start);
+        for (int index = start; index < end; index++) {
+            char charAt = source.charAt(index);
             if (charAt == '\n' || charAt == '\r') {
-                return A0.h_2.d1(A0.h_2.d1(source.toString(), "\n", ""), "\r", "");
+                return A0.h_2.d1(A0.h_2.d1(source.subSequence(start, end).toString(), "\n", ""), "\r", "");
             }
-            start++;
         }
         return null;
     }

@@ -31,7 +31,8 @@ public final class StatsSaveListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        String alias = A0.h_2.f1(this.input.getText().toString()).toString();
+        // '|' and ';' separate the stored fields and entries, so they are left out of the alias.
+        String alias = A0.h_2.f1(A0.h_2.d1(A0.h_2.d1(this.input.getText().toString(), "|", ""), ";", "")).toString();
         if (alias.length() == 0) {
             alias = "Unknown";
         }
