@@ -10,6 +10,8 @@ import com.zhimanwu.bleanalyzer.MainActivity;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Type 0 copies the machine code (held in the address field), type 1 opens a favorite for testing,
  * and any other type confirms deleting the favorite.
@@ -33,8 +35,8 @@ public final class DeviceActionListener implements View.OnClickListener {
                 String str = this.address;
                 MainActivity mainActivity = this.activity;
                 int i = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
-                j0.a.s(str, "$machineCode");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$machineCode");
                 mainActivity.copyToClipboard("MachineCode", str);
                 if (mainActivity.isEnglish) {
                     isEnglish = true;
@@ -48,17 +50,17 @@ public final class DeviceActionListener implements View.OnClickListener {
                 MainActivity mainActivity2 = this.activity;
                 String str2 = this.address;
                 int i2 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity2, "this$0");
-                j0.a.s(str2, "$mac");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(str2, "$mac");
                 HashMap map = mainActivity2.devices;
                 DeviceStats deviceStats = (DeviceStats) map.get(str2);
                 // a favorite that was not seen in this scan gets a placeholder entry
                 if (deviceStats == null) {
                     BluetoothAdapter bluetoothAdapter = mainActivity2.bluetoothAdapter;
                     // This path requires a Bluetooth adapter to build the placeholder device.
-                    j0.a.o(bluetoothAdapter);
+                    Intrinsics.checkNotNull(bluetoothAdapter);
                     BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(str2);
-                    j0.a.r(remoteDevice, "getRemoteDevice(...)");
+                    Intrinsics.checkNotNullExpressionValue(remoteDevice, "getRemoteDevice(...)");
                     // The placeholder is stored in devices, so later lookups for this address
                     // find the same entry.
                     deviceStats = new DeviceStats(remoteDevice, null, -100, -100, System.currentTimeMillis());
@@ -79,8 +81,8 @@ public final class DeviceActionListener implements View.OnClickListener {
                 MainActivity mainActivity3 = this.activity;
                 String str3 = this.address;
                 int i3 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity3, "this$0");
-                j0.a.s(str3, "$mac");
+                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(str3, "$mac");
                 new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.isEnglish ? "Delete" : "删除收藏?").setMessage(mainActivity3.isEnglish ? "Delete?" : "确定要删除吗？").setPositiveButton(mainActivity3.isEnglish ? "Delete" : "删除", new DeviceDialogClickListener(mainActivity3, str3, 0)).setNegativeButton(mainActivity3.isEnglish ? "Cancel" : "取消", null).show();
                 return;
         }

@@ -7,6 +7,8 @@ import com.zhimanwu.bleanalyzer.MainActivity;
 import java.util.Comparator;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A raw Comparator with two orders. Type 0 sorts DeviceStats, and any other type sorts favorite
  * address strings. Passing the other element type fails with ClassCastException.
@@ -32,7 +34,7 @@ public final class DeviceComparator implements Comparator {
                 DeviceStats deviceStats2 = (DeviceStats) obj2;
                 int i = MainActivity.NO_ERROR_CODE;
                 MainActivity mainActivity = this.activity;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BluetoothDevice bluetoothDevice6 = deviceStats.device;
                 String address = bluetoothDevice6.getAddress();
                 BluetoothDevice bluetoothDevice7 = deviceStats2.device;
@@ -66,13 +68,13 @@ public final class DeviceComparator implements Comparator {
                 String str6 = (String) obj2;
                 int i2 = MainActivity.NO_ERROR_CODE;
                 MainActivity mainActivity2 = this.activity;
-                j0.a.s(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Every address sorted here is expected to have a favorites entry.
                 FavInfo favInfo3 = (FavInfo) mainActivity2.favorites.get(str5);
-                j0.a.o(favInfo3);
+                Intrinsics.checkNotNull(favInfo3);
                 FavInfo favInfo4 = favInfo3;
                 FavInfo favInfo5 = (FavInfo) mainActivity2.favorites.get(str6);
-                j0.a.o(favInfo5);
+                Intrinsics.checkNotNull(favInfo5);
                 FavInfo favInfo6 = favInfo5;
                 // Gateways lead whatever sortMode is set.
                 boolean z2b = favInfo6.isGateway;
@@ -110,8 +112,8 @@ public final class DeviceComparator implements Comparator {
                             str2 = str6;
                         }
                     }
-                    j0.a.o(str3);
-                    j0.a.o(str2);
+                    Intrinsics.checkNotNull(str3);
+                    Intrinsics.checkNotNull(str2);
                     return str3.compareToIgnoreCase(str2);
                 } else if (i3 == 2) {
                     // The second item's timestamp is compared to the first's, so newer favorites
@@ -122,8 +124,8 @@ public final class DeviceComparator implements Comparator {
                 } else if (i3 == 0) {
                     String str7 = favInfo4.alias;
                     String str8 = favInfo6.alias;
-                    j0.a.s(str7, "<this>");
-                    j0.a.s(str8, "other");
+                    Intrinsics.checkNotNullParameter(str7, "<this>");
+                    Intrinsics.checkNotNullParameter(str8, "other");
                     return str7.compareToIgnoreCase(str8);
                 }
                 // Any other sortMode leaves non-gateway favorites tied.

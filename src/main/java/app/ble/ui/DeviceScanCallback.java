@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import tasks.DispatchRunnable;
 
 /**
@@ -52,7 +54,7 @@ public final class DeviceScanCallback extends ScanCallback {
             if (deviceStats == null) {
                 // A first sighting starts with current and max RSSI both set to this reading.
                 deviceStats = new DeviceStats(device, name, rssi, rssi, currentTimeMillis);
-                j0.a.o(address);
+                Intrinsics.checkNotNull(address);
                 mainActivity.devices.put(address, deviceStats);
             }
             // cachedName is filled once and never replaced by a later, different name.
@@ -88,7 +90,7 @@ public final class DeviceScanCallback extends ScanCallback {
             if (deviceStats.currentGap > 0 && deviceStats.currentGap < deviceStats.sessionMinGap) {
                 deviceStats.sessionMinGap = deviceStats.currentGap;
             }
-            if (mainActivity.currentScreen == Screen.LOCK && j0.a.e(address, mainActivity.selectedAddress)) {
+            if (mainActivity.currentScreen == Screen.LOCK && Intrinsics.areEqual(address, mainActivity.selectedAddress)) {
                 // Keeps only the 10 newest readings of the selected device.
                 LinkedList linkedList = mainActivity.recentRssi;
                 linkedList.add(Integer.valueOf(rssi));

@@ -10,6 +10,8 @@ import com.zhimanwu.bleanalyzer.MainActivity;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Type 0 selects a list device and opens the lock screen. Type 1 checks an activation key typed
  * into a dialog. value and extra hold different objects per type.
@@ -43,10 +45,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 DeviceStats deviceStats = (DeviceStats) this.extra;
                 int i = MainActivity.NO_ERROR_CODE;
                 MainActivity mainActivity = this.activity;
-                j0.a.s(mainActivity, "this$0");
-                j0.a.s(deviceStats, "$item");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(deviceStats, "$item");
                 String str = (String) obj;
-                j0.a.o(str);
+                Intrinsics.checkNotNull(str);
                 mainActivity.selectedAddress = str;
                 mainActivity.selectedDevice = deviceStats;
                 // Stats are reset before LOCK is shown, so figures from the previous device never
@@ -65,17 +67,17 @@ public final class DialogClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = this.activity;
                 x0.c_2 dialogHolder = (x0.c_2) this.extra;
                 int i2 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(editText, "$input");
-                j0.a.s(mainActivity2, "this$0");
-                j0.a.s(dialogHolder, "$dialog");
+                Intrinsics.checkNotNullParameter(editText, "$input");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(dialogHolder, "$dialog");
                 String obj2 = A0.h_2.f1(editText.getText().toString()).toString();
                 Locale locale = Locale.ROOT;
                 // Locale.ROOT keeps the uppercasing independent of the device locale; under
                 // Turkish, for example, "i" would not become "I".
                 String upperCase = obj2.toUpperCase(locale);
-                j0.a.r(upperCase, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 // the key must match the one derived from this device's id
-                if (j0.a.e(upperCase, LicenseUtil.hashKey(LicenseUtil.getAndroidId(mainActivity2)))) {
+                if (Intrinsics.areEqual(upperCase, LicenseUtil.hashKey(LicenseUtil.getAndroidId(mainActivity2)))) {
                     SharedPreferences sharedPreferences = mainActivity2.prefs;
                     if (sharedPreferences != null) {
                         // The normalized uppercase form is what gets stored.
@@ -85,7 +87,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         mainActivity2.recreate();
                         return;
                     }
-                    j0.a.T0("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 } else if (mainActivity2.isEnglish) {
                     isEnglish = true;

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Types 0 and 2 copy the support email. Type 1 and any other value open supportUrl. Paired
  * branches behave identically.
@@ -31,17 +33,17 @@ public final class LinkCopyListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
-                j0.a.s(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 mainActivity.copyToClipboard("Email", mainActivity.supportEmail);
                 // The toast uses the button's context rather than the activity.
                 Toast.makeText(button.getContext(), "Email Copied", 0).show();
                 return;
             case 1:
                 int i3 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str = mainActivity.supportUrl;
-                j0.a.s(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     return;
@@ -54,16 +56,16 @@ public final class LinkCopyListener implements View.OnClickListener {
                 }
             case 2:
                 int i4 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
-                j0.a.s(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 mainActivity.copyToClipboard("Email", mainActivity.supportEmail);
                 Toast.makeText(button.getContext(), "Email Copied", 0).show();
                 return;
             default:
                 int i5 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str2 = mainActivity.supportUrl;
-                j0.a.s(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 try {
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                     return;

@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One click handler shared by the main screen's buttons. The constructor's int picks the action,
  * and any value outside 0 to 9 opens the changelog link.
@@ -46,15 +48,15 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int i = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.onBackPressed();
                 return;
             case 1:
                 int i2 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 TextView textView = mainActivity.btnMenu;
                 if (textView == null) {
-                    j0.a.T0("btnMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnMenu");
                     throw null;
                 }
                 PopupMenu popupMenu = new PopupMenu(mainActivity, textView);
@@ -66,7 +68,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i3 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Stopping clears the flag and restores the button before calling stopScan. Any
                 // exception from stopScan is swallowed, so the UI shows the stopped state even
                 // when stopping fails.
@@ -74,13 +76,13 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.scanning = false;
                     TextView textView2 = mainActivity.btnToggleScan;
                     if (textView2 == null) {
-                        j0.a.T0("btnToggleScan");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnToggleScan");
                         throw null;
                     }
                     textView2.setText(mainActivity.isEnglish ? "Scan" : "开始扫描");
                     View view2 = mainActivity.btnToggleScan;
                     if (view2 == null) {
-                        j0.a.T0("btnToggleScan");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnToggleScan");
                         throw null;
                     }
                     view2.setBackgroundColor(Color.parseColor("#2196F3"));
@@ -106,7 +108,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             case 3:
                 int i4 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str3 = mainActivity.selectedAddress;
                 // With no selected address, no dialog is shown.
                 if (str3 != null) {
@@ -170,14 +172,14 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 4:
                 int i5 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str4 = mainActivity.selectedAddress;
                 if (str4 != null) {
                     DeviceStats deviceStats2 = mainActivity.selectedDevice;
                     if (deviceStats2 != null) {
                         TextView textView4 = mainActivity.tvAvgRssi;
                         if (textView4 == null) {
-                            j0.a.T0("tvAvgRssi");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvAvgRssi");
                             throw null;
                         }
                         String charSequence = textView4.getText().toString();
@@ -203,22 +205,22 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 5:
                 int i6 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showScreen(Screen.REPORT);
                 return;
             case 6:
                 int i7 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.resetTest();
                 return;
             case 7:
                 int i8 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActivationDialog(true);
                 return;
             case 8:
                 int i9 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The stored language is the opposite of the current one. apply updates the
                 // in-memory preferences at once, so the recreated activity already reads the new
                 // value and rebuilds every label in it.
@@ -229,12 +231,12 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity.recreate();
                     return;
                 } else {
-                    j0.a.T0("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             case 9:
                 int i10 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, mainActivity.isEnglish ? "Checking..." : "正在检查更新...", 0).show();
                 // Called from the UI thread, runOnUiThread runs the runnable immediately. The
                 // toast is queued first, then the update page load (ScanRunnable type 1) begins.
@@ -242,7 +244,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             default:
                 int i11 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Any failure to open the changelog, such as no app handling the link, is ignored
                 // without feedback.
                 try {

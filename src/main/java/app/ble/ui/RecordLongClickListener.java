@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Long-press on a saved report record asks for confirmation before deleting it.
  */
@@ -23,9 +25,9 @@ public final class RecordLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int i = MainActivity.NO_ERROR_CODE;
         MainActivity mainActivity = this.activity;
-        j0.a.s(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ScanRecord2 record = this.record;
-        j0.a.s(record, "$rec");
+        Intrinsics.checkNotNullParameter(record, "$rec");
         String str = this.address;
         // A null address shows no dialog, but the press is still consumed.
         if (str != null) {

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The constructor's int picks the work: 0 for a scan restart, anything else for the update page.
  */
@@ -26,7 +28,7 @@ public final class ScanRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 int i = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Once scanning has been cleared, nothing happens. A restart posted before the
                 // user stopped therefore cannot start the scan again.
                 if (mainActivity.scanning) {
@@ -52,7 +54,7 @@ public final class ScanRunnable implements Runnable {
                 }
             default:
                 int i2 = MainActivity.NO_ERROR_CODE;
-                j0.a.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 WebView webView = mainActivity.webView;
                 // Without a WebView, the update check does nothing.
                 if (webView != null) {

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UpdateDialogTask implements Runnable {
     public final int remoteVersion;
     public final int localVersion;
@@ -31,9 +33,9 @@ public final class UpdateDialogTask implements Runnable {
         // Only a strictly higher remote version shows the dialog; equal or lower shows the toast.
         if (remote > local) {
             String version = this.versionName;
-            j0.a.o(version);
+            Intrinsics.checkNotNull(version);
             String text = this.message;
-            j0.a.o(text);
+            Intrinsics.checkNotNull(text);
             Object url = downloadUrl.a;
             // Mode 2 of DeviceDialogClickListener opens the URL with ACTION_VIEW; the value is
             // cast to String and fails if it is not one.
