@@ -9,6 +9,8 @@ import com.zhimanwu.bleanalyzer.MainActivity;
 
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 /**
  * Saves the alias and checkbox state as the favorite for mac, then relabels the dashboard.
  */
@@ -29,7 +31,7 @@ public final class AliasSaveListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The alias is stored even when empty, unlike StatsSaveListener, which substitutes
         // "Unknown".
-        String alias = A0.h_2.f1(this.input.getText().toString()).toString();
+        String alias = StringsKt.trim(this.input.getText().toString()).toString();
         boolean isChecked = this.gatewayCheckBox.isChecked();
         HashMap hashMap = this.activity.favorites;
         // Re-saving replaces any earlier entry for this mac, including its timestamp.

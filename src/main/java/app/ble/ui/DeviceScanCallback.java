@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import tasks.DispatchRunnable;
@@ -101,26 +103,26 @@ public final class DeviceScanCallback extends ScanCallback {
                 if (linkedList.isEmpty()) {
                     avgFiltered = -100;
                 } else if (linkedList.size() < 3) {
-                    avgFiltered = (int) u0.i_2.a1(linkedList);
+                    avgFiltered = (int) CollectionsKt.averageOfInt(linkedList);
                 } else {
                     // sort ascending and leave out the two weakest readings
                     List sorted;
                     if (linkedList.size() <= 1) {
-                        sorted = u0.i_2.d1(linkedList);
+                        sorted = CollectionsKt.toList(linkedList);
                     } else {
                         Object[] array = linkedList.toArray(new Comparable[0]);
                         Comparable[] comparables = (Comparable[]) array;
                         if (comparables.length > 1) {
                             Arrays.sort(comparables);
                         }
-                        sorted = A0.d_2.Y0(array);
+                        sorted = ArraysKt.asList(array);
                     }
                     // With 3 or more readings, remaining is at least 1; ten readings keep the
                     // eight strongest, e.g. [-80,-78,-60,-58] keeps [-60,-58].
                     int remaining = sorted.size() - 2;
                     List trimmed;
                     if (remaining <= 0) {
-                        trimmed = u0.k_2.a_2;
+                        trimmed = CollectionsKt.emptyList();
                     } else if (remaining == 1) {
                         if (sorted.isEmpty()) {
                             throw new NoSuchElementException("List is empty.");
@@ -144,7 +146,7 @@ public final class DeviceScanCallback extends ScanCallback {
                         trimmed = rest;
                     }
                     // The int cast truncates toward zero, so -57.7 becomes -57.
-                    avgFiltered = (int) u0.i_2.a1(trimmed);
+                    avgFiltered = (int) CollectionsKt.averageOfInt(trimmed);
                 }
                 LinkedList linkedList2 = mainActivity.rssiHistory;
                 // Newest entry goes first; the list is capped at 20 by dropping from the tail.

@@ -11,6 +11,7 @@ import com.zhimanwu.bleanalyzer.MainActivity;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Type 0 selects a list device and opens the lock screen. Type 1 checks an activation key typed
@@ -70,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(dialogHolder, "$dialog");
-                String obj2 = A0.h_2.f1(editText.getText().toString()).toString();
+                String obj2 = StringsKt.trim(editText.getText().toString()).toString();
                 Locale locale = Locale.ROOT;
                 // Locale.ROOT keeps the uppercasing independent of the device locale; under
                 // Turkish, for example, "i" would not become "I".

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.zhimanwu.bleanalyzer.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One click handler shared by the main screen's buttons. The constructor's int picks the action,
@@ -186,7 +187,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // Comparing against "--" ties this check to the placeholder that
                         // ResetStatsRunnable writes into tvAvgRssi. A record is only offered once
                         // a real average is displayed.
-                        if (A0.h_2.a1(charSequence, "--")) {
+                        if (StringsKt.contains(charSequence, "--", false)) {
                             Toast.makeText(mainActivity, "No Data", 0).show();
                             return;
                         }

@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * Appends one session summary for mac to the report store.
  */
@@ -32,7 +34,7 @@ public final class StatsSaveListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // '|' and ';' separate the stored fields and entries, so they are left out of the alias.
-        String alias = A0.h_2.f1(A0.h_2.d1(A0.h_2.d1(this.input.getText().toString(), "|", ""), ";", "")).toString();
+        String alias = StringsKt.trim(StringsKt.replace(StringsKt.replace(this.input.getText().toString(), "|", "", false), ";", "", false)).toString();
         if (alias.length() == 0) {
             alias = "Unknown";
         }
