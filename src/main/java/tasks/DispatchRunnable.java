@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Ref;
+
 import app.ble.ui.DeviceStats;
 import app.ble.ui.Quad;
 import app.ble.ui.UpdateDialogTask;
@@ -69,8 +71,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                     JSONObject reply = new JSONObject(body);
                     int local = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionCode;
-                    x0.c_2 downloadUrl = new x0.c_2();
-                    downloadUrl.a = reply.getString("downloadUrl");
+                    Ref.ObjectRef downloadUrl = new Ref.ObjectRef();
+                    downloadUrl.element = reply.getString("downloadUrl");
                     mainActivity.runOnUiThread(new UpdateDialogTask(reply.getInt("versionCode"), local, mainActivity, reply.getString("versionName"), reply.getString("message"), downloadUrl));
                 } catch (Exception exception) {
                     mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, mainActivity.isEnglish ? "Update check failed" : "检查更新失败", 0).show());

@@ -2,13 +2,17 @@ package app.ble.ui;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Wraps the main activity; the reference is fixed at construction.
+ * Makes the activity's ReportStore, for its lazy reportRepository.
  */
-public final class ActivityHolder extends x0.b_2 {
+public final class ActivityHolder extends Lambda implements Function0 {
     public final MainActivity activity;
 
     public ActivityHolder(MainActivity mainActivity) {
+        super(0);
         this.activity = mainActivity;
     }
 

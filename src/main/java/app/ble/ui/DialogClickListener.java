@@ -11,6 +11,7 @@ import com.zhimanwu.bleanalyzer.MainActivity;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
@@ -30,7 +31,7 @@ public final class DialogClickListener implements View.OnClickListener {
         this.extra = deviceStats;
     }
 
-    public DialogClickListener(EditText editText, MainActivity mainActivity, x0.c_2 dialogHolder) {
+    public DialogClickListener(EditText editText, MainActivity mainActivity, Ref.ObjectRef dialogHolder) {
         this.type = 1;
         this.value = editText;
         this.activity = mainActivity;
@@ -66,7 +67,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 EditText editText = (EditText) this.value;
                 MainActivity mainActivity2 = this.activity;
-                x0.c_2 dialogHolder = (x0.c_2) this.extra;
+                Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.extra;
                 int i2 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
@@ -84,7 +85,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         // The normalized uppercase form is what gets stored.
                         sharedPreferences.edit().putString("LICENSE_KEY", upperCase).apply();
                         Toast.makeText(mainActivity2, mainActivity2.isEnglish ? "Activated!" : "激活成功！", 1).show();
-                        ((AlertDialog) dialogHolder.a).dismiss();
+                        ((AlertDialog) dialogHolder.element).dismiss();
                         mainActivity2.recreate();
                         return;
                     }

@@ -34,6 +34,10 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Locale;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Ref;
+
 import app.ble.ui.ActivityHolder;
 import app.ble.ui.BackChevronView;
 import app.ble.ui.DeviceActionListener;
@@ -84,7 +88,7 @@ public class MainActivity extends Activity {
     // taps on the About screen's version text
     public int pendingCount;
     public final NewlineStripFilter aliasFilter = new NewlineStripFilter();
-    public final ActivityHolder reportRepository = new ActivityHolder(this);
+    public final Lazy reportRepository = LazyKt.lazy(new ActivityHolder(this));
     public WebView webView;
     public String versionUrl;
     public String changelogUrl;
@@ -403,9 +407,9 @@ public class MainActivity extends Activity {
         if (cancelable) {
             builder.setNegativeButton(isEnglish ? "Cancel" : "取消", null);
         }
-        x0.c_2 holder = new x0.c_2();
+        Ref.ObjectRef holder = new Ref.ObjectRef();
         AlertDialog dialog = builder.show();
-        holder.a = dialog;
+        holder.element = dialog;
         // Set after show(), so that a wrong key leaves the dialog open.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener(input, this, holder));
     }
