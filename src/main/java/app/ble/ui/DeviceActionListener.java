@@ -34,7 +34,6 @@ public final class DeviceActionListener implements View.OnClickListener {
             case 0:
                 String str = this.address;
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$machineCode");
                 mainActivity.copyToClipboard("MachineCode", str);
@@ -49,7 +48,6 @@ public final class DeviceActionListener implements View.OnClickListener {
             case 1:
                 MainActivity mainActivity2 = this.activity;
                 String str2 = this.address;
-                int i2 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(str2, "$mac");
                 HashMap map = mainActivity2.devices;
@@ -80,7 +78,6 @@ public final class DeviceActionListener implements View.OnClickListener {
             default:
                 MainActivity mainActivity3 = this.activity;
                 String str3 = this.address;
-                int i3 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 Intrinsics.checkNotNullParameter(str3, "$mac");
                 new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.isEnglish ? "Delete" : "删除收藏?").setMessage(mainActivity3.isEnglish ? "Delete?" : "确定要删除吗？").setPositiveButton(mainActivity3.isEnglish ? "Delete" : "删除", new DeviceDialogClickListener(mainActivity3, str3, 0)).setNegativeButton(mainActivity3.isEnglish ? "Cancel" : "取消", null).show();

@@ -32,7 +32,6 @@ public final class DeviceComparator implements Comparator {
             case 0:
                 DeviceStats deviceStats = (DeviceStats) obj;
                 DeviceStats deviceStats2 = (DeviceStats) obj2;
-                int i = MainActivity.NO_ERROR_CODE;
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BluetoothDevice bluetoothDevice6 = deviceStats.device;
@@ -66,7 +65,6 @@ public final class DeviceComparator implements Comparator {
             default:
                 String str5 = (String) obj;
                 String str6 = (String) obj2;
-                int i2 = MainActivity.NO_ERROR_CODE;
                 MainActivity mainActivity2 = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 // Every address sorted here is expected to have a favorites entry.

@@ -45,7 +45,6 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 Object obj = this.value;
                 DeviceStats deviceStats = (DeviceStats) this.extra;
-                int i = MainActivity.NO_ERROR_CODE;
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(deviceStats, "$item");
@@ -68,7 +67,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 EditText editText = (EditText) this.value;
                 MainActivity mainActivity2 = this.activity;
                 Ref.ObjectRef dialogHolder = (Ref.ObjectRef) this.extra;
-                int i2 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(dialogHolder, "$dialog");

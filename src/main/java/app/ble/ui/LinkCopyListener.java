@@ -32,7 +32,6 @@ public final class LinkCopyListener implements View.OnClickListener {
         View button = this.button;
         switch (i) {
             case 0:
-                int i2 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
                 mainActivity.copyToClipboard("Email", mainActivity.supportEmail);
@@ -40,7 +39,6 @@ public final class LinkCopyListener implements View.OnClickListener {
                 Toast.makeText(button.getContext(), "Email Copied", 0).show();
                 return;
             case 1:
-                int i3 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str = mainActivity.supportUrl;
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
@@ -55,14 +53,12 @@ public final class LinkCopyListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                int i4 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
                 mainActivity.copyToClipboard("Email", mainActivity.supportEmail);
                 Toast.makeText(button.getContext(), "Email Copied", 0).show();
                 return;
             default:
-                int i5 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str2 = mainActivity.supportUrl;
                 Intrinsics.checkNotNullParameter(button, "$this_apply");

@@ -48,12 +48,10 @@ public final class MainClickListener implements View.OnClickListener {
         // type selects which button of the main screen this listener serves
         switch (this.type) {
             case 0:
-                int i = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.onBackPressed();
                 return;
             case 1:
-                int i2 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 TextView textView = mainActivity.btnMenu;
                 if (textView == null) {
@@ -68,7 +66,6 @@ public final class MainClickListener implements View.OnClickListener {
                 popupMenu.show();
                 return;
             case 2:
-                int i3 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Stopping clears the flag and restores the button before calling stopScan. Any
                 // exception from stopScan is swallowed, so the UI shows the stopped state even
@@ -108,7 +105,6 @@ public final class MainClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                int i4 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str3 = mainActivity.selectedAddress;
                 // With no selected address, no dialog is shown.
@@ -172,7 +168,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                int i5 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String str4 = mainActivity.selectedAddress;
                 if (str4 != null) {
@@ -205,22 +200,18 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                int i6 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showScreen(Screen.REPORT);
                 return;
             case 6:
-                int i7 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.resetTest();
                 return;
             case 7:
-                int i8 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showActivationDialog(true);
                 return;
             case 8:
-                int i9 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The stored language is the opposite of the current one. apply updates the
                 // in-memory preferences at once, so the recreated activity already reads the new
@@ -236,7 +227,6 @@ public final class MainClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 9:
-                int i10 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Toast.makeText(mainActivity, mainActivity.isEnglish ? "Checking..." : "正在检查更新...", 0).show();
                 // Called from the UI thread, runOnUiThread runs the runnable immediately. The
@@ -244,7 +234,6 @@ public final class MainClickListener implements View.OnClickListener {
                 mainActivity.runOnUiThread(new ScanRunnable(mainActivity, 1));
                 return;
             default:
-                int i11 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Any failure to open the changelog, such as no app handling the link, is ignored
                 // without feedback.

@@ -21,7 +21,6 @@ public final class ReportDeleteListener implements DialogInterface.OnClickListen
 
     @Override  // android.content.DialogInterface$OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int NO_ERROR_CODE = MainActivity.NO_ERROR_CODE;
         ReportStore reportStore = ((ReportStore)this.activity.reportRepository.getValue());
         String mac = this.mac;
         ArrayList records = reportStore.loadRecords(mac);

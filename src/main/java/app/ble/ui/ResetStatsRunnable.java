@@ -21,7 +21,6 @@ public final class ResetStatsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.NO_ERROR_CODE;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         TextView textView = mainActivity.tvAvgRssi;

@@ -27,7 +27,6 @@ public final class ScanRunnable implements Runnable {
         // type 0 restarts the scan, any other value loads the update page
         switch (this.type) {
             case 0:
-                int i = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Once scanning has been cleared, nothing happens. A restart posted before the
                 // user stopped therefore cannot start the scan again.
@@ -53,7 +52,6 @@ public final class ScanRunnable implements Runnable {
                     return;
                 }
             default:
-                int i2 = MainActivity.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 WebView webView = mainActivity.webView;
                 // Without a WebView, the update check does nothing.

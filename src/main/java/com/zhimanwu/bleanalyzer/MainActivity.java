@@ -64,8 +64,6 @@ import app.ble.ui.ViewClickListener;
  * records. Five screens, built in code, share one frame; showScreen shows one of them.
  */
 public class MainActivity extends Activity {
-    public static final int NO_ERROR_CODE = 0;
-
     public boolean isEnglish;
     public SharedPreferences prefs;
     // address -> DeviceStats of every device seen, and address -> FavInfo of the favorites
