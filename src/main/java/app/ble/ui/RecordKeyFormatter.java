@@ -9,7 +9,7 @@ public final class RecordKeyFormatter extends BaseFunction implements Transforme
 
     @Override
     public final String transform(Object value) {
-        ScanRecord2 record = (ScanRecord2)value;
+        TestRecord record = (TestRecord)value;
         return record.location + "|" + record.avgRssi + "|" + record.peakRssi + "|" + record.pps + "|" + record.gap + "|" + record.time;
     }
 }

@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RecordLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
     public final String address;
-    public final ScanRecord2 record;
+    public final TestRecord record;
 
-    public RecordLongClickListener(ScanRecord2 scanRecord2, MainActivity mainActivity, String str) {
-        this.address = str;
+    public RecordLongClickListener(TestRecord record, MainActivity mainActivity, String address) {
+        this.address = address;
         this.activity = mainActivity;
-        this.record = scanRecord2;
+        this.record = record;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        ScanRecord2 record = this.record;
+        TestRecord record = this.record;
         Intrinsics.checkNotNullParameter(record, "$rec");
         String str = this.address;
         // A null address shows no dialog, but the press is still consumed.

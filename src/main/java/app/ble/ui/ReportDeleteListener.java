@@ -11,9 +11,9 @@ import collections.CollectionUtils;
 public final class ReportDeleteListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final String mac;
-    public final ScanRecord2 rec;
+    public final TestRecord rec;
 
-    public ReportDeleteListener(ScanRecord2 rec, MainActivity activity, String mac) {
+    public ReportDeleteListener(TestRecord rec, MainActivity activity, String mac) {
         this.activity = activity;
         this.mac = mac;
         this.rec = rec;

@@ -21,7 +21,7 @@ public final class ReportStore {
 
     // Records are stored as ";"-separated entries of six "|"-separated fields.
     public final ArrayList loadRecords(String mac) {
-        ScanRecord2 record;
+        TestRecord record;
         String stored = this.prefs.getString(mac, "");
 
         if(stored == null) {
@@ -45,7 +45,7 @@ public final class ReportStore {
                 String pps = (String)fields.get(3);
                 String gap = (String)fields.get(4);
                 String time = (String)fields.get(5);
-                record = new ScanRecord2(location, avgRssi, peakRssi, pps, gap, time);
+                record = new TestRecord(location, avgRssi, peakRssi, pps, gap, time);
             }
             else {
                 record = null;

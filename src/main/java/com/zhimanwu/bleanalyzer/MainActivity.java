@@ -53,10 +53,10 @@ import app.ble.ui.NewlineStripFilter;
 import app.ble.ui.PageFinishedClient;
 import app.ble.ui.RecordLongClickListener;
 import app.ble.ui.ReportStore;
-import app.ble.ui.ScanRecord2;
 import app.ble.ui.ScanRunnable;
 import app.ble.ui.ScanTimerTask;
 import app.ble.ui.Screen;
+import app.ble.ui.TestRecord;
 import app.ble.ui.ViewClickListener;
 
 /**
@@ -346,7 +346,7 @@ public class MainActivity extends Activity {
     public void refreshReport() {
         reportList.removeAllViews();
         for (Object item : ((ReportStore) reportRepository.getValue()).loadRecords(selectedAddress)) {
-            ScanRecord2 record = (ScanRecord2) item;
+            TestRecord record = (TestRecord) item;
             TextView row = label(reportList, record.location + "   " + record.time + "\n" + (isEnglish ? "Avg " : "平均 ") + record.avgRssi + "   " + (isEnglish ? "Peak " : "峰值 ") + record.peakRssi + "   PPS " + record.pps + "   " + (isEnglish ? "Gap " : "间隔 ") + record.gap, 16);
             row.setOnLongClickListener(new RecordLongClickListener(record, this, selectedAddress));
         }

@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.ble.ui.ReportStore;
-import app.ble.ui.ScanRecord2;
 import app.ble.ui.Screen;
+import app.ble.ui.TestRecord;
 
 public class ReportTest extends AppTestBase {
     static final String MAC = "AA:BB:CC:DD:EE:02";
@@ -48,7 +48,7 @@ public class ReportTest extends AppTestBase {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, activity.reportList.getChildCount());
         assertTrue(reportRow(0).startsWith("Hall"));
-        assertEquals("Hall", ((ScanRecord2) records().get(0)).location);
+        assertEquals("Hall", ((TestRecord) records().get(0)).location);
         activity.onBackPressed();
         assertEquals(Screen.LOCK, activity.currentScreen);
     }
@@ -67,7 +67,7 @@ public class ReportTest extends AppTestBase {
         reading(MAC, "Dev", -60);
         activity.selectedDevice.sessionMinGap = Long.MAX_VALUE;
         saveRecord("  ");
-        ScanRecord2 record = (ScanRecord2) records().get(0);
+        TestRecord record = (TestRecord) records().get(0);
         assertEquals("Unknown", record.location);
         assertEquals("0ms", record.gap);
     }

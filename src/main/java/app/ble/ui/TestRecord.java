@@ -2,7 +2,7 @@ package app.ble.ui;
 
 import java.util.Objects;
 
-public final class ScanRecord2 {
+public final class TestRecord {
     public final String avgRssi;
     public final String gap;
     public final String location;
@@ -10,7 +10,7 @@ public final class ScanRecord2 {
     public final String pps;
     public final String time;
 
-    public ScanRecord2(String location, String avgRssi, String peakRssi, String pps, String gap, String time) {
+    public TestRecord(String location, String avgRssi, String peakRssi, String pps, String gap, String time) {
         super();
         this.location = location;
         this.avgRssi = avgRssi;
@@ -26,31 +26,31 @@ public final class ScanRecord2 {
             return true;
         }
 
-        if(!(other instanceof ScanRecord2)) {
+        if(!(other instanceof TestRecord)) {
             return false;
         }
 
-        if(!Objects.equals(this.location, ((ScanRecord2)other).location)) {
+        if(!Objects.equals(this.location, ((TestRecord)other).location)) {
             return false;
         }
 
-        if(!Objects.equals(this.avgRssi, ((ScanRecord2)other).avgRssi)) {
+        if(!Objects.equals(this.avgRssi, ((TestRecord)other).avgRssi)) {
             return false;
         }
 
-        if(!Objects.equals(this.peakRssi, ((ScanRecord2)other).peakRssi)) {
+        if(!Objects.equals(this.peakRssi, ((TestRecord)other).peakRssi)) {
             return false;
         }
 
-        if(!Objects.equals(this.pps, ((ScanRecord2)other).pps)) {
+        if(!Objects.equals(this.pps, ((TestRecord)other).pps)) {
             return false;
         }
 
-        if(!Objects.equals(this.gap, ((ScanRecord2)other).gap)) {
+        if(!Objects.equals(this.gap, ((TestRecord)other).gap)) {
             return false;
         }
 
-        if(!Objects.equals(this.time, ((ScanRecord2)other).time)) {
+        if(!Objects.equals(this.time, ((TestRecord)other).time)) {
             return false;
         }
 
