@@ -21,10 +21,10 @@ public final class DeviceActionListener implements View.OnClickListener {
     public final MainActivity activity;
     public final String address;
 
-    public DeviceActionListener(MainActivity mainActivity, String str, int i) {
-        this.type = i;
+    public DeviceActionListener(MainActivity mainActivity, String address, int type) {
+        this.type = type;
         this.activity = mainActivity;
-        this.address = str;
+        this.address = address;
     }
 
     @Override // android.view.View.OnClickListener

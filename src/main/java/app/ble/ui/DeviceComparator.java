@@ -17,8 +17,8 @@ public final class DeviceComparator implements Comparator {
     public final int type;
     public final MainActivity activity;
 
-    public DeviceComparator(MainActivity mainActivity, int i) {
-        this.type = i;
+    public DeviceComparator(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 

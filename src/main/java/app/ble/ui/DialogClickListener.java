@@ -24,10 +24,10 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Object value;
     public final Object extra;
 
-    public DialogClickListener(MainActivity mainActivity, String str, DeviceStats deviceStats) {
+    public DialogClickListener(MainActivity mainActivity, String address, DeviceStats deviceStats) {
         this.type = 0;
         this.activity = mainActivity;
-        this.value = str;
+        this.value = address;
         this.extra = deviceStats;
     }
 

@@ -19,8 +19,8 @@ public final class LinkCopyListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Button button;
 
-    public LinkCopyListener(MainActivity mainActivity, Button button, int i) {
-        this.type = i;
+    public LinkCopyListener(MainActivity mainActivity, Button button, int type) {
+        this.type = type;
         this.activity = mainActivity;
         this.button = button;
     }

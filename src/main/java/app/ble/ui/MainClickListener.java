@@ -34,8 +34,8 @@ public final class MainClickListener implements View.OnClickListener {
     public final int type;
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity, int i) {
-        this.type = i;
+    public MainClickListener(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 

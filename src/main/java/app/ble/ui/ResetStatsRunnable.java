@@ -14,9 +14,9 @@ public final class ResetStatsRunnable implements Runnable {
     public final MainActivity activity;
     public final long gapMillis;
 
-    public ResetStatsRunnable(MainActivity mainActivity, long j) {
+    public ResetStatsRunnable(MainActivity mainActivity, long gapMillis) {
         this.activity = mainActivity;
-        this.gapMillis = j;
+        this.gapMillis = gapMillis;
     }
 
     @Override // java.lang.Runnable

@@ -16,8 +16,8 @@ public final class ScanRunnable implements Runnable {
     public final int type;
     public final MainActivity activity;
 
-    public ScanRunnable(MainActivity mainActivity, int i) {
-        this.type = i;
+    public ScanRunnable(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 
