@@ -24,8 +24,8 @@ public final class BackChevronView extends View {
     @Override  // android.view.View
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float centerX = (((float)this.getWidth())) / 2f;
-        float centerY = (((float)this.getHeight())) / 2f;
+        float centerX = this.getWidth() / 2f;
+        float centerY = this.getHeight() / 2f;
         float size = 20f;
         float halfSize = size / 2f;
         canvas.drawLine(halfSize + centerX, centerY - size, centerX - halfSize, centerY, this.strokePaint);

@@ -145,7 +145,7 @@ public final class MainClickListener implements View.OnClickListener {
                     editText.setMaxLines(1);
                     // The location field in case 4 uses the same aliasFilter, so alias and
                     // location text obey the same input rules.
-                    editText.setFilters((InputFilter[]) new NewlineStripFilter[]{mainActivity.aliasFilter});
+                    editText.setFilters(new InputFilter[]{mainActivity.aliasFilter});
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     // -3355444 is 0xFFCCCCCC, a light grey border.
                     gradientDrawable.setStroke(2, -3355444);
@@ -190,7 +190,7 @@ public final class MainClickListener implements View.OnClickListener {
                         editText2.setHint(mainActivity.isEnglish ? "Location Name" : "输入位置 (如: 厨房)");
                         editText2.setSingleLine(true);
                         editText2.setMaxLines(1);
-                        editText2.setFilters((InputFilter[]) new NewlineStripFilter[]{mainActivity.aliasFilter});
+                        editText2.setFilters(new InputFilter[]{mainActivity.aliasFilter});
                         // The displayed average text is handed over as it was at tap time, so the
                         // saved record holds what the user saw, not a later value.
                         new AlertDialog.Builder(mainActivity).setTitle(mainActivity.isEnglish ? "Save Record" : "保存测试记录").setView(editText2).setPositiveButton(mainActivity.isEnglish ? "Save" : "保存", new StatsSaveListener(editText2, deviceStats2, mainActivity, str4, charSequence)).setNegativeButton(mainActivity.isEnglish ? "Cancel" : "取消", null).show();

@@ -30,7 +30,7 @@ public final class ReportStore {
 
         List entries = StringSplitter.split(stored, new String[]{";"});
         ArrayList records = new ArrayList();
-        Iterator iterator = ((Iterable)entries).iterator();
+        Iterator iterator = entries.iterator();
         while(true) {
             if(!iterator.hasNext()) {
                 return records;
