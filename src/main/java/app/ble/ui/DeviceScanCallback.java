@@ -66,7 +66,7 @@ public final class DeviceScanCallback extends ScanCallback {
             int primaryPhy = scanResult.getPrimaryPhy();
             // Primary PHY 2 is LE 2M and 3 is LE Coded (long range); any other PHY gets an empty
             // tag.
-            deviceStats.phyType = primaryPhy != 2 ? primaryPhy != 3 ? "" : "[LR]" : "[2M]";
+            deviceStats.phyType = primaryPhy != BluetoothDevice.PHY_LE_2M ? primaryPhy != BluetoothDevice.PHY_LE_CODED ? "" : "[LR]" : "[2M]";
             // A lastPacketTime of 0 means no earlier packet, so the gap is 0 instead of the whole
             // epoch time.
             deviceStats.currentGap = deviceStats.lastPacketTime == 0 ? 0L : currentTimeMillis - deviceStats.lastPacketTime;

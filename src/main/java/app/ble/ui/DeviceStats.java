@@ -62,7 +62,7 @@ public final class DeviceStats {
         this.currentGap = 0L;
 
         // 預設設為最大值
-        this.sessionMinGap = 9223372036854775807L; // Long.MAX_VALUE
+        this.sessionMinGap = Long.MAX_VALUE;
 
         this.phyType = "";
     }

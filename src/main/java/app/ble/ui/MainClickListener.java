@@ -123,18 +123,15 @@ public final class MainClickListener implements View.OnClickListener {
                     textView3.setText(mainActivity.isEnglish ? "Edit Favorite" : "收藏 / 改名");
                     textView3.setTextSize(20.0f);
                     textView3.setTypeface(Typeface.DEFAULT_BOLD);
-                    // -16777216 is 0xFF000000, opaque black.
-                    textView3.setTextColor(-16777216);
+                    textView3.setTextColor(Color.BLACK);
                     CheckBox checkBox = new CheckBox(mainActivity);
                     checkBox.setText(mainActivity.isEnglish ? "Gateway" : "网关");
                     // The checkbox and alias start from the stored favorite. A device not yet in
                     // favorites opens unchecked with an empty alias.
                     checkBox.setChecked(favInfo != null && favInfo.isGateway);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                    // 21 is RelativeLayout.ALIGN_PARENT_END, which puts the checkbox at the
-                    // trailing edge, opposite the title.
-                    layoutParams.addRule(21);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    // The checkbox sits at the trailing edge, opposite the title.
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                     checkBox.setLayoutParams(layoutParams);
                     relativeLayout.addView(textView3);
                     relativeLayout.addView(checkBox);
@@ -147,8 +144,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // location text obey the same input rules.
                     editText.setFilters(new InputFilter[]{mainActivity.aliasFilter});
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    // -3355444 is 0xFFCCCCCC, a light grey border.
-                    gradientDrawable.setStroke(2, -3355444);
+                    gradientDrawable.setStroke(2, Color.LTGRAY);
                     gradientDrawable.setCornerRadius(10.0f);
                     editText.setBackground(gradientDrawable);
                     editText.setPadding(30, 30, 30, 30);
@@ -156,8 +152,8 @@ public final class MainClickListener implements View.OnClickListener {
                     frameLayout.setPadding(50, 20, 50, 20);
                     frameLayout.addView(editText);
                     LinearLayout linearLayout = new LinearLayout(mainActivity);
-                    // 1 is LinearLayout.VERTICAL, so the title row sits above the input.
-                    linearLayout.setOrientation(1);
+                    // The title row sits above the input.
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.addView(relativeLayout);
                     linearLayout.addView(frameLayout);
                     // The address is captured now. Save and Unfavorite therefore act on the device

@@ -1,5 +1,6 @@
 package app.ble.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
@@ -16,7 +17,7 @@ public final class ReportStore {
     public ReportStore(MainActivity context) {
         super();
 
-        this.prefs = context.getSharedPreferences("BleReports_V7", 0);
+        this.prefs = context.getSharedPreferences("BleReports_V7", Context.MODE_PRIVATE);
     }
 
     // Records are stored as ";"-separated entries of six "|"-separated fields.

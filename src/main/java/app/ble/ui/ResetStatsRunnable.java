@@ -1,5 +1,6 @@
 package app.ble.ui;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.zhimanwu.bleanalyzer.MainActivity;
@@ -34,8 +35,7 @@ public final class ResetStatsRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("tvAvgRssi");
             throw null;
         }
-        // -65536 is 0xFFFF0000, opaque red.
-        textView2.setTextColor(-65536);
+        textView2.setTextColor(Color.RED);
         TextView textView3 = mainActivity.tvPps;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvPps");
@@ -52,7 +52,7 @@ public final class ResetStatsRunnable implements Runnable {
         textView4.setText("> " + (this.gapMillis / 1000) + "s");
         TextView textView5 = mainActivity.tvGap;
         if (textView5 != null) {
-            textView5.setTextColor(-65536);
+            textView5.setTextColor(Color.RED);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("tvGap");
             throw null;

@@ -32,9 +32,8 @@ public final class ScanRunnable implements Runnable {
                 // user stopped therefore cannot start the scan again.
                 if (mainActivity.scanning) {
                     try {
-                        // Mode 2 is SCAN_MODE_LOW_LATENCY. The null filter list reports every
-                        // advertising device.
-                        ScanSettings build = new ScanSettings.Builder().setScanMode(2).build();
+                        // The null filter list reports every advertising device.
+                        ScanSettings build = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                         BluetoothAdapter bluetoothAdapter = mainActivity.bluetoothAdapter;
                         BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter != null ? bluetoothAdapter.getBluetoothLeScanner() : null;
                         if (bluetoothLeScanner != null) {

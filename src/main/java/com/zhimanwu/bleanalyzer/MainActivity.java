@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("BleSettings", 0);
+        prefs = getSharedPreferences("BleSettings", MODE_PRIVATE);
         String language = prefs.getString("APP_LANG", "");
         isEnglish = language.equals("EN") || !language.equals("CN") && !Locale.getDefault().getLanguage().equals("zh");
         try {
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
             FavInfo favInfo = (FavInfo) favorites.get(address);
             LinearLayout line = new LinearLayout(this);
             TextView row = label(line, (favInfo.isGateway ? "[GW] " : "") + (favInfo.alias.length() > 0 ? favInfo.alias : address) + "\n" + address, 16);
-            row.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+            row.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             row.setOnClickListener(new DeviceActionListener(this, address, 1));
             button(line, isEnglish ? "Delete" : "删除", new DeviceActionListener(this, address, 2));
             favoriteList.addView(line);
