@@ -75,7 +75,7 @@ public final class DispatchRunnable implements Runnable {
                     downloadUrl.element = reply.getString("downloadUrl");
                     mainActivity.runOnUiThread(new UpdateDialogTask(reply.getInt("versionCode"), local, mainActivity, reply.getString("versionName"), reply.getString("message"), downloadUrl));
                 } catch (Exception exception) {
-                    mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, mainActivity.isEnglish ? "Update check failed" : "检查更新失败", 0).show());
+                    mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, mainActivity.isEnglish ? "Update check failed" : "检查更新失败", Toast.LENGTH_SHORT).show());
                 }
                 return;
             default:

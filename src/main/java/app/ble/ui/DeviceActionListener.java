@@ -39,11 +39,11 @@ public final class DeviceActionListener implements View.OnClickListener {
                 mainActivity.copyToClipboard("MachineCode", str);
                 if (mainActivity.isEnglish) {
                     isEnglish = true;
-                    Toast.makeText(mainActivity, isEnglish ? "Copied" : "已复制", 0).show();
+                    Toast.makeText(mainActivity, isEnglish ? "Copied" : "已复制", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 isEnglish = false;
-                Toast.makeText(mainActivity, isEnglish ? "Copied" : "已复制", 0).show();
+                Toast.makeText(mainActivity, isEnglish ? "Copied" : "已复制", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;

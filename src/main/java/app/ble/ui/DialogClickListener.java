@@ -82,7 +82,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (sharedPreferences != null) {
                         // The normalized uppercase form is what gets stored.
                         sharedPreferences.edit().putString("LICENSE_KEY", upperCase).apply();
-                        Toast.makeText(mainActivity2, mainActivity2.isEnglish ? "Activated!" : "激活成功！", 1).show();
+                        Toast.makeText(mainActivity2, mainActivity2.isEnglish ? "Activated!" : "激活成功！", Toast.LENGTH_LONG).show();
                         ((AlertDialog) dialogHolder.element).dismiss();
                         mainActivity2.recreate();
                         return;
@@ -91,11 +91,11 @@ public final class DialogClickListener implements View.OnClickListener {
                     throw null;
                 } else if (mainActivity2.isEnglish) {
                     isEnglish = true;
-                    Toast.makeText(mainActivity2, isEnglish ? "Invalid Key" : "授权码错误", 0).show();
+                    Toast.makeText(mainActivity2, isEnglish ? "Invalid Key" : "授权码错误", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     isEnglish = false;
-                    Toast.makeText(mainActivity2, isEnglish ? "Invalid Key" : "授权码错误", 0).show();
+                    Toast.makeText(mainActivity2, isEnglish ? "Invalid Key" : "授权码错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -36,7 +36,7 @@ public final class LinkCopyListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
                 mainActivity.copyToClipboard("Email", mainActivity.supportEmail);
                 // The toast uses the button's context rather than the activity.
-                Toast.makeText(button.getContext(), "Email Copied", 0).show();
+                Toast.makeText(button.getContext(), "Email Copied", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -49,14 +49,14 @@ public final class LinkCopyListener implements View.OnClickListener {
                     // no app can open the link, so copy it instead
                     mainActivity.copyToClipboard("Link", str);
                     // The fallback toast text is Chinese only, whatever isEnglish says.
-                    Toast.makeText(button.getContext(), "链接已复制", 0).show();
+                    Toast.makeText(button.getContext(), "链接已复制", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
                 mainActivity.copyToClipboard("Email", mainActivity.supportEmail);
-                Toast.makeText(button.getContext(), "Email Copied", 0).show();
+                Toast.makeText(button.getContext(), "Email Copied", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -68,7 +68,7 @@ public final class LinkCopyListener implements View.OnClickListener {
                 } catch (Exception unused2) {
                     // Same fallback as type 1: the link is copied when no app can open it.
                     mainActivity.copyToClipboard("Link", str2);
-                    Toast.makeText(button.getContext(), "链接已复制", 0).show();
+                    Toast.makeText(button.getContext(), "链接已复制", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -179,7 +179,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // ResetStatsRunnable writes into tvAvgRssi. A record is only offered once
                         // a real average is displayed.
                         if (StringsKt.contains(charSequence, "--", false)) {
-                            Toast.makeText(mainActivity, "No Data", 0).show();
+                            Toast.makeText(mainActivity, "No Data", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         EditText editText2 = new EditText(mainActivity);
@@ -224,7 +224,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             case 9:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Toast.makeText(mainActivity, mainActivity.isEnglish ? "Checking..." : "正在检查更新...", 0).show();
+                Toast.makeText(mainActivity, mainActivity.isEnglish ? "Checking..." : "正在检查更新...", Toast.LENGTH_SHORT).show();
                 // Called from the UI thread, runOnUiThread runs the runnable immediately. The
                 // toast is queued first, then the update page load (ScanRunnable type 1) begins.
                 mainActivity.runOnUiThread(new ScanRunnable(mainActivity, 1));

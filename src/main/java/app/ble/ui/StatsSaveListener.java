@@ -79,6 +79,6 @@ public final class StatsSaveListener implements DialogInterface.OnClickListener 
         String updated = existing.length() == 0 ? entry : existing + ";" + entry;
 
         sharedPreferences.edit().putString(this.mac, updated).apply();
-        Toast.makeText(this.activity, this.activity.isEnglish ? "Saved" : "已保存", 0).show();
+        Toast.makeText(this.activity, this.activity.isEnglish ? "Saved" : "已保存", Toast.LENGTH_SHORT).show();
     }
 }

@@ -42,8 +42,7 @@ public final class UpdateDialogTask implements Runnable {
             // cast to String and fails if it is not one.
             new AlertDialog.Builder(activity).setTitle("V".concat(version)).setMessage(text).setPositiveButton(activity.isEnglish ? "Update" : "立即更新", new DeviceDialogClickListener(activity, (String) url, 2)).setNegativeButton(activity.isEnglish ? "Later" : "稍后", null).show();
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, activity.isEnglish ? "Latest Version" : "当前已是最新版本", 0).show();
+            Toast.makeText(activity, activity.isEnglish ? "Latest Version" : "当前已是最新版本", Toast.LENGTH_SHORT).show();
         }
     }
 }
